@@ -1,5 +1,7 @@
 package org.cocos2dx.lua;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -179,6 +181,11 @@ public class CppAdapter {
 
 	public static String getPasteboard() {
 		String retStr = "";
+		ClipboardManager clipboard = (ClipboardManager) m_context.getSystemService(Context.CLIPBOARD_SERVICE);
+		ClipData clip = clipboard.getPrimaryClip();
+		if (clip != null && clip.getItemCount() > 0 && clip.getItemAt(0).getText() != null) {
+			retStr = clip.getItemAt(0).getText().toString();
+		}
 		return retStr;
 	}
 	

@@ -260,6 +260,7 @@ public class LuaAdapter {
 	
 	public static void payCallBack(String payResult) {
 		Log.d(COCO_TAG, "LuaAdapter payResult----支付结果----payResult:" + payResult);
+		PayResultInfo = payResult;
 		// The result goes to the Lua global "channelPayOver". It runs later on the GL thread, not
 		// before this method returns.
 		callLuaGlobalFunctionWithString("channelPayOver", payResult);
