@@ -36,8 +36,13 @@ public class CppAdapter {
 			// skip the version and channel data.
 			try {
 				TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-				m_localInfo.imsi = tm.getSubscriberId();
-				m_localInfo.imei = tm.getDeviceId();
+				// Denied phone state access throws here; model and the defaults below still apply.
+				try {
+					m_localInfo.imsi = tm.getSubscriberId();
+					m_localInfo.imei = tm.getDeviceId();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				m_localInfo.model = Build.MODEL;
 
 				// 设置默认值

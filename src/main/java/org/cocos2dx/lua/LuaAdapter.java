@@ -106,16 +106,19 @@ public class LuaAdapter {
 		Log.d(COCO_TAG, "LuaAdapter logout-------params:" + params);
 		Log.d(COCO_TAG, "logout luaFunc = " + luaFunc);
 		try {
-			// Logout is forwarded only after a positive game state has been reported.
+			// Logout is forwarded only after a positive game state has been reported; before that,
+			// Lua is answered "failed".
 			if(gameState <= 0)
 			{
 				Log.d(COCO_TAG, "logout disable here");
+				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunc, "failed");
+				Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunc);
 				return;
 			}
 			ChannelEver.logout(isLandScape);
 		} catch(Exception e) {
 			e.printStackTrace();
-			Log.d(COCO_TAG, e.getMessage());
+			Log.d(COCO_TAG, "" + e.getMessage());
 		}
         Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunc, "success");
         Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunc);
@@ -128,7 +131,7 @@ public class LuaAdapter {
 			ChannelEver.login(isLandScape);
 		} catch(Exception e) {
 			e.printStackTrace();
-			Log.d(COCO_TAG, e.getMessage());
+			Log.d(COCO_TAG, "" + e.getMessage());
 		}
         Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunc, "success");
         Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunc);
@@ -244,7 +247,7 @@ public class LuaAdapter {
 			ret = ChannelEver.pay(billInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d(COCO_TAG, e.getMessage());
+			Log.d(COCO_TAG, "" + e.getMessage());
 		}
         Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunc, ret);
         Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunc);

@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 
 import cn.jswt.channelplugin.baidu.ChannelEver;
 import com.baidu.gamesdk.BDGameSDK;
@@ -95,6 +96,12 @@ public class AppActivityTest {
 		assertEquals("1", info.build);
 		assertEquals("baidu", info.channel);
 		assertEquals("native", info.channeltype);
+
+		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		CppAdapter.setContext(activity);
+		info = CppAdapter.getLocalInfo();
+		assertEquals("unkown", info.imsi);
+		assertEquals(android.os.Build.MODEL, info.model);
 	}
 
 	@Test
@@ -193,12 +200,12 @@ public class AppActivityTest {
 	}
 
 	@Test
-	public void logoutBeforePositiveGameStateGivesNoAnswer() {
+	public void logoutBeforePositiveGameStateAnswersFailed() {
 		signIn("u1", 1);
 		LuaAdapter.setgamestate("state^0^string", 2);
 		LuaAdapter.logout("", 3);
 		assertTrue(ChannelEver.isuserlogined());
-		assertFalse(lua().contains("release 3"));
+		assertEquals(List.of("function 3: failed", "release 3"), lua().subList(4, 6));
 	}
 
 	@Test
