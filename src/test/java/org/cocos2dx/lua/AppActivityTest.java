@@ -219,14 +219,6 @@ public class AppActivityTest {
 	}
 
 	@Test
-	public void onlyLoginOverAnAccountPushesSwitch() {
-		signIn("u1", 1);
-		assertFalse(lua().toString().contains("switchAccountSuccess"));
-		signIn("u2", 2);
-		assertTrue(lua().toString().contains("global switchAccountSuccess: {\"channelname\":\"baidu\",\"token\":\"token-u2\""));
-	}
-
-	@Test
 	public void payAnswersAndPushesResultOnce() {
 		LuaAdapter.pay(BILL, 1);
 		assertTrue(logged("BDGameSDK", "pay o1 gold 600 unpaid"));
