@@ -29,7 +29,7 @@ public class Utils {
 		
 		if(out_map != null)
 		{
-			String[] items = convertStrToArray2(str, "#");
+			String[] items = convertStrToArray(str, "#");
 			
 			Log.d(COCO_TAG, "getMapDataFromString item count = " + items.length);
 			
@@ -37,7 +37,7 @@ public class Utils {
 			{
 				String item = items[i];
 				Log.d(COCO_TAG, "getMapDataFromString item[" + i + "] = " + item);
-				String[] info = convertStrToArray2(item, "^");
+				String[] info = convertStrToArray(item, "^");
 				
 				Log.d(COCO_TAG, "getMapDataFromString info count = " + info.length);
 				
@@ -90,7 +90,7 @@ public class Utils {
 	}
 	
 	//将带分隔符号的数据进行分割
-	public static String[] convertStrToArray2(String str, String splitFlag) {          
+	public static String[] convertStrToArray(String str, String splitFlag) {          
 		// Each character of splitFlag is a delimiter and empty tokens are dropped. "k^^string"
 		// therefore splits into two fields and is skipped. A null str throws.
 		StringTokenizer st = new StringTokenizer(str, splitFlag);  
