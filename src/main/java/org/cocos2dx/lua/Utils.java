@@ -105,12 +105,12 @@ public class Utils {
 	}
 	
 	private static final String COCO_TAG = "coco";
-	public static BDGameSDKSetting.Orientation getOrientation(Context mContext, boolean ScreenOrientation) {
-		BDGameSDKSetting.Orientation mOrientation = BDGameSDKSetting.Orientation.PORTRAIT;
+	public static BDGameSDKSetting.Orientation getOrientation(Context context, boolean landScape) {
+		BDGameSDKSetting.Orientation orientation = BDGameSDKSetting.Orientation.PORTRAIT;
 		// true selects LANDSCAPE; otherwise PORTRAIT.
-		if(ScreenOrientation){
-			mOrientation = BDGameSDKSetting.Orientation.LANDSCAPE;
+		if(landScape){
+			orientation = BDGameSDKSetting.Orientation.LANDSCAPE;
 		}
-		return mOrientation;
+		return orientation;
 	}
 }
