@@ -74,7 +74,7 @@ public class Utils {
 						Log.d(COCO_TAG, "LUA_TABLE_TYPE_BOOLEAN");
 						String key = info[INDEX_KEY];
 						// Any text other than exactly "true" becomes false.
-						boolean value = info[INDEX_VALUE].equals("true") ? true: false;
+						boolean value = info[INDEX_VALUE].equals("true");
 						out_map.put(key, value);
 						
 						Log.d(COCO_TAG, key + ":" + value);
