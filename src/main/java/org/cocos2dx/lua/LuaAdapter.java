@@ -26,7 +26,7 @@ public class LuaAdapter {
 	public static String channelCode;
 	public static boolean isLandScape;
 	
-	private static String PayResultInfo = "";
+	private static String payResultInfo = "";
 	
 	//声明周期=主activity的生命周期
 						
@@ -256,14 +256,14 @@ public class LuaAdapter {
 	//取消该接口
 	public static void getpayresult(String params, int luaFunc) {
 		// Read once and cleared. A second call returns "".
-		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunc, PayResultInfo == null ? "":PayResultInfo);
+		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunc, payResultInfo == null ? "":payResultInfo);
         Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunc);
-		PayResultInfo = "";
+		payResultInfo = "";
 	}
 	
 	public static void payCallBack(String payResult) {
 		Log.d(COCO_TAG, "LuaAdapter payResult----支付结果----payResult:" + payResult);
-		PayResultInfo = payResult;
+		payResultInfo = payResult;
 		// The result goes to the Lua global "channelPayOver". It runs later on the GL thread, not
 		// before this method returns.
 		callLuaGlobalFunctionWithString("channelPayOver", payResult);
