@@ -256,13 +256,11 @@ public class CppAdapter {
 	}
 
 	public static String getHostIpAddress() {
-		String retIp = "0.0.0.0";
 		WifiManager wifiMgr = (WifiManager) m_context
 				.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
 		int ip = wifiInfo.getIpAddress();
-		retIp = (ip & 0xff) + "." + ((ip >>>= 8) & 0xff) + "."
+		return (ip & 0xff) + "." + ((ip >>>= 8) & 0xff) + "."
 				+ ((ip >>>= 8) & 0xff) + "." + ((ip >>>= 8) & 0xff);
-		return retIp;
 	}
 }

@@ -145,8 +145,7 @@ public class LuaAdapter {
 		String result = "";
 		
 		try {
-			boolean islogined = ChannelEver.isuserlogined();
-			if(islogined)
+			if(ChannelEver.isuserlogined())
 			{
 				result = "true";
 			}
